@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -51,8 +52,10 @@ public class AWAFrame extends JFrame {
 		
 		setUndecorated(true);
 		setExtendedState(MAXIMIZED_BOTH);
-		// The frame is shown and maximized before its size is read, so WID and HEI hold the
-		// screen-filling size that every setBounds below depends on.
+		// The frame gets the screen's usable bounds before it is shown, so WID and HEI hold the
+		// screen-filling size that every setBounds below depends on, with or without a window
+		// manager.
+		setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
 		setVisible(true);
 		WID = getWidth();	HEI = getHeight();
 	

@@ -108,6 +108,7 @@ class DialogPanel extends JPanel {
         resultList = new JPanel();
         resultList.setLayout(new BoxLayout(resultList, BoxLayout.PAGE_AXIS));
         resultList.setOpaque(false);
+        resultList.add((JLabel) listModel.firstElement());
         JScrollPane tmpScrP = new JScrollPane(resultList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tmpScrP.setOpaque(false);
         tmpScrP.getViewport().setOpaque(false);
