@@ -107,7 +107,7 @@ public class AWASim {
 				return new String[] {
 						response.getString(RESPONSE_KEY[1]),
 						response.getString(RESPONSE_KEY[2]),
-						response.getString(RESPONSE_KEY[2])
+						response.getString(RESPONSE_KEY[3])
 				};
 			}
 		} catch (Exception e) {
