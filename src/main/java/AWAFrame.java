@@ -40,6 +40,7 @@ public class AWAFrame extends JFrame {
 	private JFrame invoker;		// the JFrame that invoked this.
 	private String text;		// the AWA question.
 	private boolean isTextShown = true;	// whether showing the time text.
+	private Timer timer;		// counts the remaining time down.
 	
 	/** Constructor
 	 * 
@@ -169,9 +170,8 @@ public class AWAFrame extends JFrame {
 		topP.add(timeBt);	
 		topP.add(Box.createHorizontalStrut(20));
 		
-		// The listener is added after construction so that it can refer to the final local timer
-		// and stop it.
-		final Timer timer = new Timer(1000, null);
+		// The listener is added after construction so that it can refer to the timer and stop it.
+		timer = new Timer(1000, null);
 		timer.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -293,7 +293,9 @@ public class AWAFrame extends JFrame {
 			}
 		}
 		
-		// Reached after an export or a "No"; control returns to the invoking frame.
+		// Reached after an export or a "No"; the count stops and control returns to the
+		// invoking frame.
+		timer.stop();
 		dispose();
 		invoker.setVisible(true);
 	}
