@@ -1,0 +1,3 @@
+#!/bin/sh
+# The tests' browser: xdg-open hands it each URL that the program opens; it only notes them.
+echo "$1" >> "$OPENED_URLS"
