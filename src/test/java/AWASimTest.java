@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -23,12 +24,11 @@ class AWASimTest {
 
 	@AfterEach
 	void close() throws Exception {
-		System.setProperty("http.proxyPort", Gui.CLOSED_PORT);
 		Gui.closeAll();
 	}
 
 	/** Sets up a service with this answer, calls the method, and stops the service. */
-	private static <T> T ask(String answer, java.util.concurrent.Callable<T> call) throws Exception {
+	private static <T> T ask(String answer, Callable<T> call) throws Exception {
 		HttpServer server = Gui.serve(answer);
 		try {
 			return call.call();
