@@ -63,8 +63,8 @@ class DialogPanel extends JPanel {
         bottomP.setLayout(new BoxLayout(bottomP, BoxLayout.X_AXIS));
         JButton okBt = MainFrame.makeButton("OK", new String[]{"ok.png", "okRollOver.png", "okPressed.png"}, AWAFrame.btFont, null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // selected is only set by choosing a result, so OK does nothing but warn until
-                // then.
+                // selected is set by choosing a result and cleared by each new search, so OK does
+                // nothing but warn until a shown result is chosen.
                 if (selected == null) {
                     JOptionPane.showMessageDialog(parentDialog, "Please select a topic and then press \'OK\'.","Error",JOptionPane.WARNING_MESSAGE);
                 } else {
@@ -240,13 +240,12 @@ class DialogPanel extends JPanel {
         final JButton sBt = MainFrame.makeButton("Search", new String[]{"answerkey.png", "answerkey_over.png", "answerkey_down.png"}, AWAFrame.btFont.deriveFont(14f), BorderFactory.createLineBorder(Color.WHITE, 2), new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Words are joined with ".*", so they must appear in the typed order. For example,
-                // "big cat" becomes ".*big.*cat.*". The words go into the pattern unescaped, so
-                // regex symbols act as regex. Empty input gives ".*.*", which matches every
-                // article.
+                // "big cat" becomes ".*big.*cat.*". Each symbol in a word is escaped, so it is
+                // matched as typed. Empty input gives ".*.*", which matches every article.
                 String[] words = textIn.getText().trim().split("\\s");
                 String regexp = ".*";
                 for (String w:words) {
-                    regexp += w+".*";
+                    regexp += w.replaceAll("\\W", "\\\\$0")+".*";
                 }
                 searchResult(DialogPanel.getArticles(panelNo&1), regexp, new boolean[]{caseSel.isSelected()});
             }
@@ -320,6 +319,7 @@ class DialogPanel extends JPanel {
 
     private void updateResult(NodeList articles, int index) {
         resultList.removeAll();
+        selected = null;
         //find which topic the user wants
         if (index >= 0 && index < articles.getLength()) {
             String itemText = "<html>";
@@ -343,6 +343,7 @@ class DialogPanel extends JPanel {
 
     private void searchResult(NodeList articles, String regexp, boolean[] attr) {
         resultList.removeAll();
+        selected = null;
         // Keyed by the rendered HTML, so articles with identical content show once. HashMap order
         // means results are not listed in file order.
         Map<String, String> topics = new HashMap<String, String>(5);
