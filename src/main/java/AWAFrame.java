@@ -290,6 +290,7 @@ public class AWAFrame extends JFrame {
 				JOptionPane.showMessageDialog(AWAFrame.this, 
 						"Fail to write to the specified file.", 
 						"Export", JOptionPane.WARNING_MESSAGE);
+				return;
 			}
 		}
 		

@@ -149,11 +149,13 @@ class AWAFrameTest {
 	}
 
 	@Test
-	void aWriteFailureIsReported() throws Exception {
-		save(endAndExport("Lost."), dir.resolve("missing").resolve("essay.txt").toFile());
+	void aWriteFailureIsReportedAndTheExamStaysOpenWithItsAnswer() throws Exception {
+		save(endAndExport("Kept."), dir.resolve("missing").resolve("essay.txt").toFile());
 		assertEquals("Fail to write to the specified file.", Gui.message(Gui.dialog("Export")));
 		Gui.answer("Export", "OK");
-		Gui.await(() -> !exam.isDisplayable());
+		Thread.sleep(500);
+		assertTrue(exam.isDisplayable());
+		assertEquals("Kept.", Gui.onEdt(() -> Gui.find(exam, JTextArea.class, JTextArea::isEditable).getText()));
 		assertFalse(Files.exists(dir.resolve("missing")));
 	}
 }
