@@ -50,6 +50,11 @@ class AWAFrameTest {
 				&& b.getText().isEmpty() || b.getText().startsWith("Time Remaining")));
 	}
 
+	/** The area where the user writes the answer. */
+	private JTextArea answerArea() throws Exception {
+		return Gui.onEdt(() -> Gui.find(exam, JTextArea.class, JTextArea::isEditable));
+	}
+
 	/** Presses the key on the exam window, as the user does while typing the answer. */
 	private void key(String stroke) throws Exception {
 		Gui.onEdt(() -> {
@@ -62,8 +67,9 @@ class AWAFrameTest {
 
 	/** Types an answer, ends the exam and says Yes to the export. */
 	private JDialog endAndExport(String answer) throws Exception {
+		JTextArea area = answerArea();
 		Gui.onEdt(() -> {
-			Gui.find(exam, JTextArea.class, JTextArea::isEditable).setText(answer);
+			area.setText(answer);
 			return null;
 		});
 		Gui.click((AbstractButton) Gui.onEdt(() -> Gui.text(exam, "End Exam")));
@@ -85,7 +91,7 @@ class AWAFrameTest {
 	@Test
 	void theExamFillsTheScreenAndItsClockCountsDownHidesAndShows() throws Exception {
 		assertEquals(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds(), exam.getBounds());
-		JTextArea answer = Gui.onEdt(() -> Gui.find(exam, JTextArea.class, JTextArea::isEditable));
+		JTextArea answer = answerArea();
 		assertTrue(answer.getParent().getHeight() > 100 && answer.getParent().getWidth() > 100);
 
 		AbstractButton clock = clock();
@@ -155,7 +161,8 @@ class AWAFrameTest {
 		Gui.answer("Export", "OK");
 		Thread.sleep(500);
 		assertTrue(exam.isDisplayable());
-		assertEquals("Kept.", Gui.onEdt(() -> Gui.find(exam, JTextArea.class, JTextArea::isEditable).getText()));
+		JTextArea area = answerArea();
+		assertEquals("Kept.", Gui.onEdt(area::getText));
 		assertFalse(Files.exists(dir.resolve("missing")));
 	}
 }

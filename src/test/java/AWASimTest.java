@@ -21,6 +21,8 @@ import com.sun.net.httpserver.HttpServer;
 class AWASimTest {
 
 	private static final String UPDATE = "{\"name\": \"AWASim\", \"version\": \"V1.12\", \"link\": \"http://dl.example/a\"}";
+	private static final String DEVICES = "{\"device\": [{\"name\": \"Phone\", \"link\": \"http://p.example\"},"
+			+ " {\"name\": \"Tablet\", \"link\": \"http://t.example\"}]}";
 
 	@AfterEach
 	void close() throws Exception {
@@ -58,41 +60,30 @@ class AWASimTest {
 	@Test
 	void retrieveLinkReadsDevicesOrTellsNoneOrFailure() throws Exception {
 		assertEquals(List.of(List.of("Phone", "http://p.example"), List.of("Tablet", "http://t.example")),
-				ask("{\"device\": [{\"name\": \"Phone\", \"link\": \"http://p.example\"},"
-						+ " {\"name\": \"Tablet\", \"link\": \"http://t.example\"}]}", AWASim::retrieveLink));
+				ask(DEVICES, AWASim::retrieveLink));
 		assertEquals(new ArrayList<ArrayList<String>>(), ask("{\"error\": \"none\"}", AWASim::retrieveLink));
 		assertNull(AWASim.retrieveLink());
 	}
 
 	@Test
 	void anUpdateShowsTheNoticeInsteadOfTheMainWindow() throws Exception {
-		HttpServer server = Gui.serve(UPDATE);
-		try {
+		UpdateMainFrame notice = ask(UPDATE, () -> {
 			AWASim.main(new String[0]);
-			UpdateMainFrame notice = Gui.window(UpdateMainFrame.class);
-			assertEquals(450, notice.getWidth());
-			JLabel status = Gui.onEdt(() -> Gui.find(notice, JLabel.class,
-					l -> l.getText().contains("AWASim V1.12 is available now.")));
-			assertFalse(Gui.isFrameShowing(MainFrame.class));
+			return Gui.window(UpdateMainFrame.class);
+		});
+		assertEquals(450, notice.getWidth());
+		JLabel status = Gui.onEdt(() -> Gui.find(notice, JLabel.class,
+				l -> l.getText().contains("AWASim V1.12 is available now.")));
+		assertFalse(Gui.isFrameShowing(MainFrame.class));
 
-			Gui.click((AbstractButton) Gui.onEdt(() -> Gui.text(notice, "Launch")));
-			Gui.await(() -> status.getText().contains("Please click 'Download'"));
-			Gui.opened(Update.DOWNLOAD_LINK);
-		} finally {
-			Gui.stop(server);
-		}
+		Gui.click((AbstractButton) Gui.onEdt(() -> Gui.text(notice, "Launch")));
+		Gui.await(() -> status.getText().contains("Please click 'Download'"));
+		Gui.opened(Update.DOWNLOAD_LINK);
 	}
 
 	@Test
 	void theMainWindowShowsOneLinkPerDeviceAboveTheShareButton() throws Exception {
-		HttpServer server = Gui.serve("{\"device\": [{\"name\": \"Phone\", \"link\": \"http://p.example\"},"
-				+ " {\"name\": \"Tablet\", \"link\": \"http://t.example\"}]}");
-		MainFrame frame;
-		try {
-			frame = Gui.start();
-		} finally {
-			Gui.stop(server);
-		}
+		MainFrame frame = ask(DEVICES, Gui::start);
 		Component phone = Gui.onEdt(() -> Gui.text(frame, "Phone"));
 		Component tablet = Gui.onEdt(() -> Gui.text(frame, "Tablet"));
 		Component share = Gui.onEdt(() -> Gui.text(frame, "Share it with friends! "));
