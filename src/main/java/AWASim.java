@@ -92,7 +92,7 @@ public class AWASim {
 					srURL.openConnection();
 
 			// the connection failed.
-			if (srConnection.getResponseCode() != 200)
+			if (srConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 
 			JSONObject response = new JSONObject(new JSONTokener(srConnection.
@@ -130,7 +130,7 @@ public class AWASim {
 					srURL.openConnection();
 
 			// the connection failed.
-			if (srConnection.getResponseCode() != 200)
+			if (srConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 
 			JSONObject response = new JSONObject(new JSONTokener(srConnection.

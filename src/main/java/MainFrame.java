@@ -84,7 +84,7 @@ class MainFrame extends JFrame {
 								JOptionPane.YES_NO_OPTION);
 						// Closing the dialog returns -1 and NO returns 1, so both keep the
 						// application running.
-						if (closed == 0) { /* The YES option has been selected */
+						if (closed == JOptionPane.YES_OPTION) {
 							System.exit(0);
 						}
 					}
