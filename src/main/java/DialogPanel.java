@@ -114,7 +114,7 @@ class DialogPanel extends JPanel {
         tmpScrP.getViewport().setOpaque(false);
         rightP.add(tmpScrP);
         //center left panel
-        if ((panelNo&2) == 0) {
+        if ((panelNo&SelectDialog.SEARCH) == 0) {
             centerP.add(selectPanel());
         } else {
             centerP.add(searchPanel());
@@ -159,7 +159,7 @@ class DialogPanel extends JPanel {
                 } else {
                     // Topic numbers are typed 1-based. For example, "3" selects index 2, and "0"
                     // gives -1, which is reported as out of range.
-                    updateResult(DialogPanel.getArticles(panelNo&1), Integer.parseInt(num)-1);
+                    updateResult(DialogPanel.getArticles(panelNo&SelectDialog.AA), Integer.parseInt(num)-1);
                 }
             }
         });
@@ -247,7 +247,7 @@ class DialogPanel extends JPanel {
                 for (String w:words) {
                     regexp += w.replaceAll("\\W", "\\\\$0")+".*";
                 }
-                searchResult(DialogPanel.getArticles(panelNo&1), regexp, new boolean[]{caseSel.isSelected()});
+                searchResult(DialogPanel.getArticles(panelNo&SelectDialog.AA), regexp, new boolean[]{caseSel.isSelected()});
             }
         });
         searchP.add(sBt);
@@ -281,9 +281,9 @@ class DialogPanel extends JPanel {
         } catch (Exception ex) {}
         String filename = "";
         switch (type) {
-            case 0 : filename = "AI";
+            case SelectDialog.AI : filename = "AI";
             break;
-            case 1 : filename = "AA";
+            case SelectDialog.AA : filename = "AA";
             break;
         }
         try {
@@ -299,7 +299,7 @@ class DialogPanel extends JPanel {
         final JList list = new JList(listModel);
         list.setFont(SelectDialog.panelFt);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        getArticles(panelNo&1);
+        getArticles(panelNo&SelectDialog.AA);
         // The number of entries comes from the file's "no" element, not from the article count.
         // Numbers beyond the articles are rejected in updateResult.
         Node awaNo = ((Element)awas).getElementsByTagName("no").item(0);
