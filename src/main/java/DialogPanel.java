@@ -102,13 +102,12 @@ class DialogPanel extends JPanel {
         rightP.setBorder(BorderFactory.createLineBorder(Color.WHITE, 10));
         rightP.setPreferredSize(new Dimension(400, 400));
         rightP.setMaximumSize(new Dimension(400, 400));
-        DefaultListModel listModel = new DefaultListModel();
-        listModel.addElement(getCustLabel("<html>Search on the left and then select one of the results shown here.<br />"
-                +"Then click \'OK\' to proceed.<br /> <br/><b>Note:</b> Timer will start immediately after \'OK\' is clicked.</html>"));
+        JLabel instructions = getCustLabel("<html>Search on the left and then select one of the results shown here.<br />"
+                +"Then click \'OK\' to proceed.<br /> <br/><b>Note:</b> Timer will start immediately after \'OK\' is clicked.</html>");
         resultList = new JPanel();
         resultList.setLayout(new BoxLayout(resultList, BoxLayout.PAGE_AXIS));
         resultList.setOpaque(false);
-        resultList.add((JLabel) listModel.firstElement());
+        resultList.add(instructions);
         JScrollPane tmpScrP = new JScrollPane(resultList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tmpScrP.setOpaque(false);
         tmpScrP.getViewport().setOpaque(false);

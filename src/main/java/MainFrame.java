@@ -520,8 +520,7 @@ class MainFrame extends JFrame {
 		// reading rec.y throws.
 		Rectangle rec = null;
 		while (all.hasMoreElements()) {
-			// The cast requires the group to contain only JRadioButtons.
-			JRadioButton jbt = (JRadioButton) all.nextElement();
+			AbstractButton jbt = all.nextElement();
 			if (jbt.isSelected()) {
 				jbt.setForeground(c[0]);
 				rec = jbt.getBounds();
