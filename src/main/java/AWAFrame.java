@@ -137,10 +137,10 @@ public class AWAFrame extends JFrame {
 		ansPart.setMargin(new Insets(20, 15, 20, 15));	
 		ansPart.setLineWrap(true);	ansPart.setWrapStyleWord(true);
 		ansPart.setFont(conFont);	
-		qPartScroll = new JScrollPane(ansPart);
-		qPartScroll.setBorder(null);
-		qPartScroll.setBounds(20, HEI - 34 - areaH2, WID - 40, areaH2);
-		bg.add(qPartScroll);
+		JScrollPane ansPartScroll = new JScrollPane(ansPart);
+		ansPartScroll.setBorder(null);
+		ansPartScroll.setBounds(20, HEI - 34 - areaH2, WID - 40, areaH2);
+		bg.add(ansPartScroll);
 		
 		// menu bar.
 		Calendar time = Calendar.getInstance();
@@ -240,7 +240,7 @@ public class AWAFrame extends JFrame {
 			chooser.setAcceptAllFileFilterUsed(false);
 			chooser.setMultiSelectionEnabled(false);
 			String fPath = "";
-			int statement = 0;
+			int retry = 0;
 
 			// Repeats until the chosen file is new or the user agrees to overwrite it.
 			do {
@@ -263,13 +263,13 @@ public class AWAFrame extends JFrame {
 							"Confirm", JOptionPane
 							.YES_NO_OPTION);
 					if (conf != JOptionPane.YES_OPTION)
-						statement = 1;
+						retry = 1;
 					else
-						statement = 0;
+						retry = 0;
 				}
 				else
-					statement = 0;
-			} while (statement != 0);
+					retry = 0;
+			} while (retry != 0);
 			
 			try {
 				PrintWriter fileOut = new PrintWriter(new BufferedWriter(
